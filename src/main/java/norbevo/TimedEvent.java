@@ -1,0 +1,10 @@
+package norbevo;
+
+/**
+ * An event that can report the time it first occurs.
+ */
+public interface TimedEvent {
+
+    double getFirstT();
+
+}
