@@ -577,4 +577,13 @@ public class App2 extends JFrame implements DrawSettings {
 	public boolean drawVelocities() {
 		return cbVelocities.getState();
 	}
+
+	// No menu items for these: no cell counts, and the aspect ratio kept as the worlds are built.
+	public boolean drawCellCounts() {
+		return false;
+	}
+
+	public boolean keepAspect() {
+		return true;
+	}
 }

@@ -196,6 +196,7 @@ public class Cell implements TimedEvent
   
   abstract class CM extends CollisionManager
   {    
+    double time;
     Vector dp = new Vector(0, 0, 0), dv=new Vector(0,0,0);
     public BallTransport collideBalls(Ball b1, Ball b2)
     {
@@ -276,7 +277,7 @@ public class Cell implements TimedEvent
       new Vector(0.0, 0.0, 0.0);
       new Vector(0.0, 0.0, 0.0);
       Vector dp = new Vector(0.0, 0.0, 0.0);
-      Vector.copy(dp, b2.abz);
+      Vector.copy(dp, b2.ab);
       double ldp2 = Vector.dot(dp, dp);
       double v1a = Vector.dot(dp, b1.v) / ldp2;
       /* abz*(abz dot v) is projection of v on abz. It's in the direction of abz,
@@ -288,26 +289,9 @@ public class Cell implements TimedEvent
       return null;
     }
 
-    /**
-     * Crossing a boundary hands the ball to the neighbouring cell at that entry.
-     */
-    public BallTransport collide(Boundary b2, Ball b1) { return new BallTransport(b1, b2.neighbour, b2.entry); }
-
     public BallTransport collideWalls(Wall b2, Wall b1)
     {
       // Pairs of walls or boundaries are never expected to collide.
-      assert false;
-      return null;
-    }
-
-    public BallTransport collide(Boundary b2, Wall b1)
-    {
-      assert false;
-      return null;
-    }
-
-    public BallTransport collide(Boundary b2, Boundary b1)
-    {
       assert false;
       return null;
     }

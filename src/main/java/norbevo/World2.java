@@ -95,6 +95,13 @@ public class World2 {
 	}
 	
 	
+	/**
+	 * keepAspect is a drawing setting; the simulation does not depend on it.
+	 */
+	public World2(int Nx, int Ny, Rectangle2D bbox, boolean keepAspect, Collection<? extends CollidingObject> objects, CollisionTimer ct) {
+		this(Nx, Ny, bbox, objects, ct);
+	}
+
 	public World2(int Nx, int Ny, Rectangle2D bbox, Collection<? extends CollidingObject> objects, CollisionTimer ct) {
 		this.bbox = bbox;
 		this.bs = new ArrayList<CollidingObject>();
