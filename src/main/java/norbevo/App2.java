@@ -349,9 +349,9 @@ public class App2 extends JFrame implements DrawSettings {
 				// by a random offset below 1/(i+1) radians. For i = 1 and random r: about pi + r/2
 				// and 2*pi + r/2.
 				double angle = (2*Math.PI*(j+1) + Math.random()) / (i+1); // just to make it even and asymmetric 
-				Vector p1 = new Vector(radius*Math.sin(angle),radius*Math.cos(angle), 1);
+				Vector p1 = new Vector(radius*Math.sin(angle),radius*Math.cos(angle));
 				double vangle = 2*Math.PI*Math.random();
-				Vector v = new Vector(init_velocity*Math.sin(vangle), init_velocity*Math.cos(vangle), 0);
+				Vector v = new Vector(init_velocity*Math.sin(vangle), init_velocity*Math.cos(vangle));
 				balls.add(new Ball(null, p1, bt, v, 0));
 			}
 			if (linear) {
@@ -364,6 +364,7 @@ public class App2 extends JFrame implements DrawSettings {
 			}
 			ws[i] = new World2(1, 1, box, true, balls, linear ? new LinearTrajectory() : new QuadraticTrajectory());
 			wps[i] = new WorldPanel(ws[i], this);
+			wps[i].setSnapshot(ws[i].snap());
 			hs[i] = new Histogram(sm);
 			samplers[i] = new Sampler(ws[i], hs[i]);
 			// Gives priorities 5 to 10, so worlds with more balls run at higher priority.
@@ -446,8 +447,8 @@ public class App2 extends JFrame implements DrawSettings {
 				assert time < nextSampleTime;
 				// Index 0 is a ball because initialise adds balls before walls.
 				Ball b = (Ball) w.bs.get(0);
-				Vector p = new Vector(0,0,0);
-				Vector v = new Vector(0,0,0);
+				Vector p = new Vector(0,0);
+				Vector v = new Vector(0,0);
 				w.ct.forward(b, w.time, p, v);
 				h.addSample(sampleVelocity ? v.xs[0] : p.xs[0]);
 			}
@@ -539,6 +540,8 @@ public class App2 extends JFrame implements DrawSettings {
 				// Block waiting for sampling to catch up
 				for (int i = 0; i < samplers.length; i++)
 					samplers[i].waitForFrame();
+				for (int i = 0; i < samplers.length; i++)
+					wps[i].setSnapshot(ws[i].snap());
 				
 				jPanel1.paintImmediately(jPanel1.getBounds());
 				// The label shows the time just drawn, before it is advanced.

@@ -18,11 +18,11 @@ public class QuadraticTrajectory extends CollisionTimer {
 
 	final double k = 1;
 
-	final Vector t1 = new Vector(0,0,0);
-	final Vector t2 = new Vector(0,0,0);
+	final Vector t1 = new Vector(0,0);
+	final Vector t2 = new Vector(0,0);
 
-	final Vector dp = new Vector(0,0,0);
-	final Vector dv = new Vector(0,0,0);
+	final Vector dp = new Vector(0,0);
+	final Vector dv = new Vector(0,0);
 
     /**
      * Motion under x'' = -k²x. With d = time - b.t: p = p cos(kd) + v sin(kd)/k and v = v cos(kd)
@@ -43,8 +43,8 @@ public class QuadraticTrajectory extends CollisionTimer {
 	 * and dv fields.
 	 */
 	double toward(Ball bi, Ball bj, double time){
-		Vector pit = new Vector(0,0,0), pjt = new Vector(0,0,0), vit = new Vector(0,0,0),
-			vjt = new Vector(0,0,0);
+		Vector pit = new Vector(0,0), pjt = new Vector(0,0), vit = new Vector(0,0),
+			vjt = new Vector(0,0);
 		forward(bi, time,  pit, vit);
 		forward(bj, time, pjt, vjt);
 
@@ -58,8 +58,8 @@ public class QuadraticTrajectory extends CollisionTimer {
 		double maxt = Math.max(bi.t, bj.t);
 
 		// calculate sequenced in time positions and velocities
-		Vector pit = new Vector(0,0,0), pjt = new Vector(0,0,0), vit = new Vector(0,0,0),
-			vjt = new Vector(0,0,0);
+		Vector pit = new Vector(0,0), pjt = new Vector(0,0), vit = new Vector(0,0),
+			vjt = new Vector(0,0);
 		forward(bi, maxt, pit, vit);
 		forward(bj, maxt, pjt, vjt);
 

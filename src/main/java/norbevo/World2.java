@@ -36,6 +36,12 @@ public class World2 {
 		return bbox.getY() + i*bbox.getHeight()/Ny;
 	}
 	public double getDiv(int m, int d) {
+		// A ball never leaves the grid, so the outer lines are never crossed: as -/+ infinity they
+		// give an infinite crossing time.
+		if (m == 0)
+			return Double.NEGATIVE_INFINITY;
+		if (m == (d==0? Nx : Ny))
+			return Double.POSITIVE_INFINITY;
 		return d==0? getHdiv(m) : getVdiv(m);
 	}
 	public int getVcell(double y) {
@@ -129,7 +135,7 @@ public class World2 {
 					getCellRect(y, x, r2); 
 					// A wall is registered in every cell its line intersects.
 					if (wall.line1.intersects(r2)) 
-						cs[y][x].add(wall); 
+						add(cs[y][x], wall); 
 				}
 		} else if (object instanceof Ball) {
 			Ball ball = (Ball) object;
