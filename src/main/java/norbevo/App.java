@@ -166,8 +166,15 @@ public class App extends JFrame implements DrawSettings {
       L lexer = new L(fis);
       P parser = new P(lexer);
       parser.file();
+      AST old = ast;
       ast = parser.getAST();
-      initialise();
+      try {
+        initialise();
+      } catch (RecognitionException ex) {
+        // Restart goes on walking the tree of the world still shown.
+        ast = old;
+        throw ex;
+      }
       // Assigned only after initialise succeeds.
       this.source = source;
 
@@ -229,13 +236,17 @@ public class App extends JFrame implements DrawSettings {
       bAnimate.setText("Stop");
       // "Stop" has no A, so the mnemonic switches to T while animating.
       bAnimate.setMnemonic(java.awt.event.KeyEvent.VK_T);
-      t = new Timer();
+      final Timer mine = t = new Timer();
       // Runs every 50 ms with no initial delay. The task both advances the world and renders the
       // next frame.
       t.scheduleAtFixedRate(new TimerTask() {
         BufferedImage bi = null;
         @Override
         public void run() {
+          // Stop waits for a running tick, and a tick that starts after Stop does nothing.
+          synchronized (mine) {
+          if ( t != mine )
+            return;
           // The image drawn on the previous tick is shown only now, so the panel always gets a
           // finished frame. The first tick shows nothing new.
           if ( bi != null) {
@@ -248,6 +259,7 @@ public class App extends JFrame implements DrawSettings {
           Graphics2D g = bi.createGraphics();
           jPanel1.paintReal(w.snap(), g);
           g.dispose();
+          }
         }
 
       },0, 50);
@@ -256,6 +268,7 @@ public class App extends JFrame implements DrawSettings {
       bAnimate.setText("Animate");
       bAnimate.setMnemonic(java.awt.event.KeyEvent.VK_A);
       bStep.setEnabled(true);
+      synchronized (t) {
       // Clearing the image makes the panel draw from the snapshot again, which is refreshed on the
       // next line.
       jPanel1.setImage(null);
@@ -263,6 +276,7 @@ public class App extends JFrame implements DrawSettings {
       t.cancel();
       // Animate treats a null timer as "stopped", and Step asserts it.
       t = null;
+      }
     }
   }
   final JButton bRestart = new JButton();

@@ -32,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Runs SIMS worlds side by side, world i holding i+1 balls. Each world's sampler records the x
@@ -155,7 +156,7 @@ public class App2 extends JFrame implements DrawSettings {
 			
 			public Did(double sample) {
 				this.sample = sample;
-				id = ID++;
+				synchronized (Histogram.this) { id = ID++; } // painting makes Dids too
 			}
 
 
@@ -210,9 +211,9 @@ public class App2 extends JFrame implements DrawSettings {
 				r.x = sm.getMin() + i * binw / bins;
 				r.width = binw / bins;
 				// The bounds are new Dids whose ids exceed every stored one, so a sample lying
-				// exactly on an inner edge is counted in the lower bin. Height is the fraction of
-				// all samples.
-				r.height = ((double) data.subSet(new Did(r.x), new Did(r.x + r.width)).size()) / data.size();
+				// exactly on an inner edge is counted in the lower bin, and the first bin takes all
+				// from the minimum up. Height is the fraction of all samples.
+				r.height = ((double) (i == 0 ? data.headSet(new Did(r.x + r.width)) : data.subSet(new Did(r.x), new Did(r.x + r.width))).size()) / data.size();
 				r.y = 0;
 				g.fill(r);
 				prevmaxy = Math.max(prevmaxy, r.height);
@@ -507,7 +508,7 @@ public class App2 extends JFrame implements DrawSettings {
 				try {
 					while (time < nextFrameTime)
 						M_time.wait();
-					assert time == nextFrameTime;
+					assert time == nextFrameTime || Double.isNaN(nextFrameTime); // NaN after die
 				} catch (InterruptedException ex) {
 					throw new Error(ex);
 				}
@@ -530,7 +531,7 @@ public class App2 extends JFrame implements DrawSettings {
 	private void startAnimation() {
 		assert (t == null);
 		bAnimate.setText("Stop");
-		t = new Timer();
+		final Timer mine = t = new Timer();
 		// Every 50 ms: wait for all samplers, paint while they all sit idle at the same time, then
 		// advance. Slider value k sets a step of 2^k, so 1 gives 2 time units and -10 about 0.001.
 		t.schedule(new TimerTask() {
@@ -540,6 +541,13 @@ public class App2 extends JFrame implements DrawSettings {
 				// Block waiting for sampling to catch up
 				for (int i = 0; i < samplers.length; i++)
 					samplers[i].waitForFrame();
+				// The rest runs on the event thread, so it races no repaint, and a Restart or Stop
+				// that came first leaves the samplers alone.
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+				if (t != mine)
+					return;
 				for (int i = 0; i < samplers.length; i++)
 					wps[i].setSnapshot(ws[i].snap());
 				
@@ -551,6 +559,11 @@ public class App2 extends JFrame implements DrawSettings {
 				double dt_sample = Math.pow(2,jSlider2.getValue());
 				for (int i = 0; i < samplers.length; i++)
 					samplers[i].simulateTo(nextFrameTime, dt_sample, cbSampleVelocity.getState());
+						}
+					});
+				} catch (Exception ex) {
+					throw new Error(ex);
+				}
 			}
 		}, 0, 50);
 	}

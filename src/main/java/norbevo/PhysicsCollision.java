@@ -63,8 +63,8 @@ class PhysicsCollision extends CollisionManager {
                 assert !Double.isInfinite(correction):"incorrectalbe! dp: "+dp+"  dP: "+dP;
                 for( int isign = -1; isign <= 1; isign+=2 ){
                     // correct v1 and v2 by inverse factors
-                    Vector.addmul( t1, b1.v, -m2*dP - isign*correction, dp );
-                    Vector.addmul( t2, b2.v, m1*dP    + isign*correction, dp );
+                    Vector.addmul( t1, b1.v, -isign*correction, dp );
+                    Vector.addmul( t2, b2.v, isign*correction, dp );
                     Vector.sub(dv, t1, t2);
                     if(Vector.dot(dp, dv) >= 0) {
                         System.err.println("Ensured post-collision divergence with correction "+

@@ -181,7 +181,9 @@ public TW() {
 		// the name then maps to null, so later reads report it as undefined.
 		Double old=id2v.get(id);
 		// Bounds are inclusive. Start 0, increment 0.5, end 1 runs the body with 0, 0.5 and 1. The
-		// loop only ends when the increment moves v past end. If start > end, the body never runs.
+		// loop only ends when the increment moves v past end, so one that never does is refused.
+		// If start > end, the body never runs.
+		if (increment <= 0 && start <= end) throw new SemanticException("for step must be positive: "+increment);
 		for (double v=start;v<=end;v+=increment) {
 		  id2v.put(id,v);
 		  command(l_AST_in);

@@ -312,7 +312,7 @@ public class World2 {
 					final double eps = 0.0001;
 					if (pos.xs[0] + ball.type.d - eps >= r2.getX() && pos.xs[0] - ball.type.d + eps <= r2.getX() + r2.getWidth() && pos.xs[1] + ball.type.d - eps >= r2.getY() && pos.xs[1] - ball.type.d + eps <= r2.getY() + r2.getHeight())
 						assert cs[y][x].contains(ball) : "at time " + time + "  " + ball + " should be in " + cs[y][x];
-					if (pos.xs[0] + ball.type.d + eps < r2.getX() || pos.xs[0] - ball.type.d - eps > r2.getX() + r2.getWidth() && pos.xs[1] + ball.type.d + eps < r2.getY() && pos.xs[1] - ball.type.d - eps > r2.getY() + r2.getHeight())
+					if (pos.xs[0] + ball.type.d + eps < r2.getX() || pos.xs[0] - ball.type.d - eps > r2.getX() + r2.getWidth() || pos.xs[1] + ball.type.d + eps < r2.getY() || pos.xs[1] - ball.type.d - eps > r2.getY() + r2.getHeight())
 						assert !cs[y][x].contains(ball) : "at time " + time + "  " + ball + " should not be in " + cs[y][x];
 				}
 			}

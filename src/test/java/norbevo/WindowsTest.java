@@ -2,12 +2,18 @@ package norbevo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The window programs; they need a display (xvfb-run where there is none). */
 class WindowsTest {
@@ -58,6 +64,34 @@ class WindowsTest {
 	}
 
 	@Test
+	void appStopWaitsForTheRunningTick(@TempDir Path dir) throws Exception {
+		// Enough fast balls that a tick at full speed spends most of its 50 ms simulating.
+		File f = dir.resolve("many.collider").toFile();
+		Files.writeString(f.toPath(), "bbox -50, -50, 100, 100, true\n"
+			+ "wall (1, 0, 50), -50, 50, black\nwall (-1, 0, 50), -50, 50, black\n"
+			+ "wall (0, 1, 50), -50, 50, black\nwall (0, -1, 50), -50, 50, black\n"
+			+ "balltype s, 0.2, 1, red\n"
+			+ "for i (-34 : 1 : 34) for j (-34 : 1 : 34) ball (1.4*i, 1.4*j), (20*rand - 10, 20*rand - 10), s\n");
+		App app = onEdt(() -> {
+			App a = new App();
+			a.load(f);
+			a.jSlider1.setValue(a.jSlider1.getMaximum());
+			a.setSize(400, 300);
+			a.setVisible(true);
+			return a;
+		});
+		for (int k = 0; k < 3; k++) {
+			onEdt(() -> { app.bAnimate.doClick(); return null; });
+			Thread.sleep(130);
+			onEdt(() -> { app.bAnimate.doClick(); return null; });
+			Thread.sleep(300);
+			// The panel shows the world where it stopped; no tick went on after Stop.
+			assertEquals(app.w.getTime(), app.jPanel1.snapshot.time);
+		}
+		onEdt(() -> { app.dispose(); return null; });
+	}
+
+	@Test
 	void videoShowsFrames() throws Exception {
 		// Built as Video.main builds it.
 		Video v = new Video(FrameDumper.load(ProgramsTest.EXAMPLE), 0.1);
@@ -102,5 +136,35 @@ class WindowsTest {
 		}
 		animate(a);
 		onEdt(() -> { a.dispose(); return null; });
+	}
+
+	@Test
+	void app2RestartDuringATickLeavesTheNewSamplersAlone() throws Exception {
+		List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((th, ex) -> errors.add(ex));
+		App2 a = onEdt(() -> new App2());
+		// Long frames, so the second tick is still waiting for the samplers at Restart.
+		onEdt(() -> { a.jSlider1.setValue(18); a.jSlider2.setValue(10); a.bAnimate.doClick(); return null; });
+		Thread.sleep(300);
+		onEdt(() -> { a.bRestart.doClick(); return null; });
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		// The old tick neither failed nor moved the new run on.
+		assertEquals(List.of(), errors);
+		assertEquals(0, a.nextFrameTime);
+		for (App2.Sampler s : a.samplers)
+			assertEquals(0, s.nextFrameTime);
+		onEdt(() -> { a.dispose(); return null; });
+	}
+
+	@Test
+	void histogramCountsTheSamplesAtTheMinimum() {
+		App2.Histogram h = new App2.Histogram(new App2.SampleManager());
+		for (double s : new double[] {0, 0, 0, 1})
+			h.addSample(s);
+		h.setSize(100, 100);
+		h.paintComponent(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).createGraphics());
+		// Two bins: three samples at the minimum 0 and one at 1, so the taller bar holds 3/4.
+		assertEquals(0.75, h.prevmaxy);
 	}
 }
