@@ -273,9 +273,6 @@ public class Cell implements TimedEvent
       Vector.addmul(b1.p, b1.p, time - b1.t, b1.v);
       b1.t = time;
       /* Collision between Ball B and Wall W */
-      new Vector(0.0, 0.0, 0.0);
-      new Vector(0.0, 0.0, 0.0);
-      new Vector(0.0, 0.0, 0.0);
       Vector dp = new Vector(0.0, 0.0, 0.0);
       Vector.copy(dp, b2.ab);
       double ldp2 = Vector.dot(dp, dp);

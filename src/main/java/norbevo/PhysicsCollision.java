@@ -58,7 +58,7 @@ class PhysicsCollision extends CollisionManager {
             System.err.println("Numerical problem detected: "+ Vector.dot(dp, dv) + " should be >= 0"+
                 " m1: "+m1+", m2: "+m2+", dP: "+dP );
 
-            double correction = (double)Double.MIN_VALUE; // guaranteed to be positive
+            double correction = Double.MIN_VALUE; // guaranteed to be positive
             for(;;) {
                 assert !Double.isInfinite(correction):"incorrectalbe! dp: "+dp+"  dP: "+dP;
                 for( int isign = -1; isign <= 1; isign+=2 ){

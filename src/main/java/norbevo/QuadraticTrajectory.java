@@ -137,7 +137,6 @@ public class QuadraticTrajectory extends CollisionTimer {
 			ArrayList<Double> points = new ArrayList();
 			public void addPoint(double t) { points.add(t); repaint(); }
 		}
-		Display d = null;
 
 		// Setting α = cos²s and squaring (C1-C3)α + C3 - C4 = ∓C2·sqrt(α(1-α)) gives a quadratic
 		// in α with the roots below. D1 < 0 means the distance never reaches C4.
