@@ -74,9 +74,9 @@ public class App extends JFrame implements DrawSettings {
     jLabel1.setText("Speed: ");
     jPanel2.setLayout(borderLayout1);
     jPanel2.setBorder(BorderFactory.createEtchedBorder());
-    bNew.setText("Open...");
-    bNew.setMnemonic(java.awt.event.KeyEvent.VK_O);
-    bNew.addActionListener(new java.awt.event.ActionListener() {
+    bOpen.setText("Open...");
+    bOpen.setMnemonic(java.awt.event.KeyEvent.VK_O);
+    bOpen.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         OpenFile(e);
       }
@@ -124,7 +124,7 @@ public class App extends JFrame implements DrawSettings {
       }
     });
 
-    jToolBar1.add(bNew);
+    jToolBar1.add(bOpen);
     jToolBar1.add(bRestart);
     jToolBar1.add(bStep);
     jToolBar1.add(bAnimate);
@@ -204,7 +204,7 @@ public class App extends JFrame implements DrawSettings {
   final JPanel jPanel2 = new JPanel();
   final JLabel jLabel1 = new JLabel();
   final BorderLayout borderLayout1 = new BorderLayout();
-  final JButton bNew = new JButton();
+  final JButton bOpen = new JButton();
   final JMenuBar jMenuBar1 = new JMenuBar();
   final JMenu jMenu1 = new JMenu();
   final JCheckBoxMenuItem cbVelocities = new JCheckBoxMenuItem();
