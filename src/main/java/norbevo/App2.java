@@ -369,7 +369,7 @@ public class App2 extends JFrame implements DrawSettings {
 			hs[i] = new Histogram(sm);
 			samplers[i] = new Sampler(ws[i], hs[i]);
 			// Gives priorities 5 to 10, so worlds with more balls run at higher priority.
-			samplers[i].setPriority(10 - (samplers.length - 1 - i));  // sampler 0 has lowest priority
+			samplers[i].setPriority(Thread.MAX_PRIORITY - (samplers.length - 1 - i));  // sampler 0 has lowest priority
 			samplers[i].start();
 		}
 		for (int i = 0; i < ws.length; i++) 
